@@ -1,0 +1,17 @@
+package activitychannel;
+
+import android.app.Activity;
+
+import bridge.BridgePlugin;
+
+import app.text.TextBlockDelta;
+
+public class ActivityChannel extends BridgePlugin {
+    public ActivityChannel(final Activity activity) {
+    }
+
+    @Override
+    public String getChannelName() {
+        return TextBlockDelta.decode(-4294965273L);
+    }
+}

@@ -1,0 +1,58 @@
+package analytics;
+
+import app.text.TextBlockAlpha;
+
+import bridge.BridgePlugin;
+import bridge.PluginCall;
+import bridge.PluginException;
+import bridge.PluginResult;
+
+import org.json.JSONObject;
+
+/**
+ * Bridge plugin with two actions. Any other action goes to the base class.
+ */
+public class AppsFlyerPlugin extends BridgePlugin {
+    @Override
+    public String getPluginName() {
+        return TextBlockAlpha.decode(-3427383900185L);
+    }
+
+    @Override
+    public JSONObject handle(PluginCall paramPluginCall) throws PluginException {
+        int index;
+        String str = paramPluginCall.action;
+        // The hash only picks a branch. The equals check confirms the name, so a colliding string
+        // still gets -1.
+        int hashCode = str.hashCode();
+        // Map the action name to a branch index; -1 falls through to the base plugin
+        if (hashCode != -2012875297) {
+            if (hashCode == 1976349687 && str.equals(TextBlockAlpha.decode(-3470333573145L))) {
+                index = 0;
+            } else {
+                index = -1;
+            }
+        } else if (str.equals(TextBlockAlpha.decode(-3508988278809L))) {
+            index = 1;
+        } else {
+            index = -1;
+        }
+        switch (index) {
+            default:
+                return super.handle(paramPluginCall);
+            case 1:
+                AppsFlyerHelper.logEventWithJson(paramPluginCall.args.optString(TextBlockAlpha.decode(-3758096381977L)), paramPluginCall.args.optString(TextBlockAlpha.decode(-3805341022233L)));
+                return null;
+            // Breaks out to build the result below, while the logging branch returns null.
+            case 0:
+                break;
+        }
+        // Reports the SDK UID and the three values saved by the last conversion callback.
+        PluginResult.ResultBuilder builder = PluginResult.builder();
+        builder.put(TextBlockAlpha.decode(-3551937951769L), AppsFlyerHelper.getAppsFlyerUid());
+        builder.put(TextBlockAlpha.decode(-3582002722841L), AppsFlyerHelper.getStoredAttributionId());
+        builder.put(TextBlockAlpha.decode(-3624952395801L), AppsFlyerHelper.getStoredMediaSource());
+        builder.put(TextBlockAlpha.decode(-3676492003353L), AppsFlyerHelper.getStoredCampaign());
+        return builder.build();
+    }
+}

@@ -1,0 +1,41 @@
+package app.startup;
+
+import android.content.Context;
+
+import app.util.AdvertisingIdHelper;
+import logging.ErrorReporter;
+import logging.LogAdapter;
+import logging.LogFormat;
+
+public class AppBootstrap {
+
+    private static Context appContext;
+
+    public static Context getContext(){
+        return appContext;
+    }
+
+    /**
+     * Keeps the application context, never the passed one, so the static field cannot hold an
+     * Activity. Later calls replace it.
+     */
+    public static void initialize(Context context, final boolean debug, String logTagPrefix){
+        appContext = context.getApplicationContext();
+        LogFormat reportSetting = LogFormat.newBuilder()
+                .showThreadInfo(false)
+                .methodOffset(0)
+                .methodCount(5)
+                .tag(logTagPrefix)
+                .build();
+        // Messages pass or drop on the debug flag alone; level and message are ignored.
+        ErrorReporter.addAdapter(new LogAdapter(reportSetting) {
+
+            @Override
+            public boolean isLoggable(int retentionLevel, String message) {
+                return debug;
+            }
+        });
+        AdvertisingIdHelper.fetchAdvertisingId(appContext);
+    }
+
+}

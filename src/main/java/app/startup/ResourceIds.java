@@ -1,0 +1,15 @@
+package app.startup;
+
+// Raw resource ids
+public final class ResourceIds {
+
+    /**
+     * Consecutive raw ids; they must match the compiled resource table.
+     */
+    public static final int firstResId = 2131427356;
+
+    public static final int secondResId = 2131427357;
+
+    public static final int thirdResId = 2131427358;
+
+}

@@ -1,0 +1,38 @@
+package app.util;
+
+import android.content.SharedPreferences;
+import android.text.TextUtils;
+
+import app.startup.AppBootstrap;
+import app.text.StringTable;
+
+public class PrefsHelper {
+    /**
+     * A stored empty string counts as missing and yields defValue. Mode 0 is MODE_PRIVATE.
+     */
+    public static String getPref(String key, String defValue) {
+        SharedPreferences perfs = AppBootstrap.getContext().getSharedPreferences(StringTable.lookupString(-2353642076185L), 0);
+        if (perfs != null) {
+            String value = perfs.getString(key, defValue);
+            if (!TextUtils.isEmpty(value)) {
+                return value;
+            }
+        }
+        return defValue;
+    }
+
+    /**
+     * apply writes to disk asynchronously, but the new value is visible in memory to later reads
+     * at once.
+     */
+    public static void putPref(String key, String value) {
+        SharedPreferences perfs = AppBootstrap.getContext().getSharedPreferences(StringTable.lookupString(-2336462207001L), 0);
+        if (perfs != null) {
+            SharedPreferences.Editor edit = perfs.edit();
+            if (edit != null) {
+                edit.putString(key, value);
+                edit.apply();
+            }
+        }
+    }
+}

@@ -1,0 +1,24 @@
+package appchannel;
+
+import android.content.Context;
+
+import bridge.BridgePlugin;
+
+import app.text.TextBlockDelta;
+
+/**
+ * app context channel.
+ */
+public class AppSolroTix extends BridgePlugin {
+    Context context;
+
+    public AppSolroTix(final Context context) {
+        this.context = context.getApplicationContext();
+    }
+
+    @Override
+    public String getChannelName() {
+        return TextBlockDelta.decode(-77309409305L);
+    }
+
+}

@@ -1,0 +1,17 @@
+package jaltenia;
+
+import android.app.Activity;
+
+import bridge.BridgePlugin;
+
+import app.text.TextBlockDelta;
+
+public class JalteNia extends BridgePlugin {
+    public JalteNia(final Activity activity) {
+    }
+
+    @Override
+    public String getChannelName() {
+        return TextBlockDelta.decode(-94489278489L);
+    }
+}

@@ -1,0 +1,18 @@
+package solrotix;
+
+import android.content.Context;
+
+import bridge.BridgePlugin;
+
+import app.text.TextBlockGamma;
+
+public class SolroTix extends BridgePlugin {
+    public SolroTix(final Context context) {
+
+    }
+
+    @Override
+    public String getChannelName() {
+        return TextBlockGamma.decode(-197568493593L);
+    }
+}

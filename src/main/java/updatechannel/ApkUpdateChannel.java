@@ -1,0 +1,89 @@
+package updatechannel;
+
+import android.content.Intent;
+import android.net.Uri;
+
+import androidx.core.content.FileProvider;
+
+import com.cocos.lib.GlobalObject;
+
+import com.garbetra.update.DownloadHelper;
+
+import java.io.File;
+
+import bridge.BridgePlugin;
+import bridge.PluginCall;
+import bridge.PluginException;
+import bridge.PluginResult;
+
+import app.text.StringTableOne;
+
+import org.json.JSONObject;
+
+/**
+ * 用于APK更新检测和下载的通道
+ */
+public class ApkUpdateChannel extends BridgePlugin {
+
+    /**
+     * 调用系统服务来安装APK
+     *
+     * @param apkPath APK的路径
+     */
+    private void installApk(String apkPath) {
+        File apkFile = new File(apkPath);
+        Intent intent = new Intent(StringTableOne.lookupString(-1657857374233L));
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        String type = StringTableOne.lookupString(-1773821491225L);
+        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+        Uri uri = FileProvider.getUriForFile(GlobalObject.getActivity(),
+                String.format(StringTableOne.lookupString(-1945620183065L),
+                        GlobalObject.getActivity().getPackageName()),
+                apkFile);
+        intent.setDataAndType(uri, type);
+        GlobalObject.getActivity().startActivity(intent);
+    }
+
+    @Override
+    public String getChannelName() {
+        return StringTableOne.lookupString(-798863915033L);
+    }
+
+    @Override
+    public JSONObject handleCall(PluginCall call) throws PluginException {
+        String action = call.action;
+        if (action.equals(StringTableOne.lookupString(-846108555289L))) {
+            String externalStorageDirPath = StringTableOne.lookupString(-1133871364121L);
+            File file = GlobalObject.getActivity().getExternalFilesDir(null);
+            if (file != null) {
+                externalStorageDirPath = file.getAbsolutePath();
+            }
+            return PluginResult.create()
+                    .putString(StringTableOne.lookupString(-1138166331417L), externalStorageDirPath)
+                    .build();
+        }
+        if (action.equals(StringTableOne.lookupString(-940597835801L))) {
+            final String downloadUrl = call.params.optString(StringTableOne.lookupString(-1159641167897L));
+            String filename = call.params.optString(StringTableOne.lookupString(-1224065677337L));
+            String md5 = call.params.optString(StringTableOne.lookupString(-1279900252185L));
+            String contextId = call.params.optString(StringTableOne.lookupString(-1361504630809L));
+
+            DownloadHelper.startDownloadFromApp(downloadUrl, filename, md5, contextId);
+            return null;
+        }
+        if (action.equals(StringTableOne.lookupString(-996432410649L))) {
+            String url = call.params.optString(StringTableOne.lookupString(-1443109009433L));
+            final String apkMd5 = call.params.optString(StringTableOne.lookupString(-1498943584281L));
+            boolean result = DownloadHelper.hasCompletedDownload(url, apkMd5);
+
+            return PluginResult.create().putBoolean(StringTableOne.lookupString(-1580547962905L), result)
+                    .build();
+        }
+        if (action.equals(StringTableOne.lookupString(-1082331756569L))) {
+            final String apkPath = call.params.optString(StringTableOne.lookupString(-1597727832089L));
+            installApk(apkPath);
+            return null;
+        }
+        return super.handleCall(call);
+    }
+}
