@@ -2,7 +2,7 @@ package activitychannel;
 
 import android.app.Activity;
 
-import bridge.BridgePlugin;
+import plugin.BridgePlugin;
 
 import app.text.TextBlockDelta;
 
@@ -11,7 +11,7 @@ public class ActivityChannel extends BridgePlugin {
     }
 
     @Override
-    public String getChannelName() {
+    public String getMethodName() {
         return TextBlockDelta.decode(-4294965273L);
     }
 }

@@ -8,7 +8,7 @@ import app.text.TextBlockAlpha;
 import app.util.BundleUtils;
 import app.util.PrefsHelper;
 
-import bridge.Logger;
+import plugin.Logger;
 
 import com.appsflyer.AppsFlyerConversionListener;
 import com.appsflyer.AppsFlyerLib;
@@ -17,7 +17,7 @@ import java.util.Map;
 
 import org.json.JSONObject;
 
-import reporting.ErrorReporter;
+import logging.ErrorReporter;
 
 /**
  * Static holder for the SDK. appContext stays null until initialize, and every logging method does
@@ -79,7 +79,7 @@ public class AppsFlyerHelper {
                         }
                     }
                 } catch (Throwable th) {
-                    ErrorReporter.report(th, TextBlockAlpha.decode(-2138893711385L));
+                    ErrorReporter.logException(th, TextBlockAlpha.decode(-2138893711385L));
                 } finally {
                     // Runs in finally, so a value is always written, possibly the default, and it
                     // replaces any earlier stored one.
@@ -92,7 +92,7 @@ public class AppsFlyerHelper {
                         obj2 = obj3.toString();
                     }
                 } catch (Throwable th2) {
-                    ErrorReporter.report(th2, TextBlockAlpha.decode(-2186138351641L));
+                    ErrorReporter.logException(th2, TextBlockAlpha.decode(-2186138351641L));
                 } finally {
                     storeCampaign(obj2);
                 }
@@ -108,12 +108,12 @@ public class AppsFlyerHelper {
                             }
                         } catch (Exception e) {
                             Exception exception = e;
-                            ErrorReporter.report(exception, TextBlockAlpha.decode(-2190433318937L));
+                            ErrorReporter.logException(exception, TextBlockAlpha.decode(-2190433318937L));
                         }
                     }
                     storeConversionJson(jSONObject.toString());
                 } catch (Throwable th3) {
-                    ErrorReporter.report(th3, TextBlockAlpha.decode(-2194728286233L));
+                    ErrorReporter.logException(th3, TextBlockAlpha.decode(-2194728286233L));
                 }
                 // Only fills an empty id. Because initialize loaded the stored id, the check below
                 // fires only when an earlier non-empty id differs.
@@ -199,7 +199,7 @@ public class AppsFlyerHelper {
         if (appContext == null) {
             return;
         }
-        AppsFlyerLib.getInstance().logEvent(appContext, eventName, BundleUtils.bundleToJson(eventProps));
+        AppsFlyerLib.getInstance().logEvent(appContext, eventName, BundleUtils.bundleToMap(eventProps));
     }
 
     public static void logEventWithJson(String eventName, String eventPropsJson) {

@@ -2,10 +2,10 @@ package analytics;
 
 import app.text.TextBlockAlpha;
 
-import bridge.BridgePlugin;
-import bridge.PluginCall;
-import bridge.PluginException;
-import bridge.PluginResult;
+import plugin.BridgePlugin;
+import plugin.PluginCall;
+import plugin.PluginException;
+import plugin.PluginResult;
 
 import org.json.JSONObject;
 
@@ -14,14 +14,14 @@ import org.json.JSONObject;
  */
 public class AppsFlyerPlugin extends BridgePlugin {
     @Override
-    public String getPluginName() {
+    public String getMethodName() {
         return TextBlockAlpha.decode(-3427383900185L);
     }
 
     @Override
     public JSONObject handle(PluginCall paramPluginCall) throws PluginException {
         int index;
-        String str = paramPluginCall.action;
+        String str = paramPluginCall.method;
         // The hash only picks a branch. The equals check confirms the name, so a colliding string
         // still gets -1.
         int hashCode = str.hashCode();
@@ -41,7 +41,7 @@ public class AppsFlyerPlugin extends BridgePlugin {
             default:
                 return super.handle(paramPluginCall);
             case 1:
-                AppsFlyerHelper.logEventWithJson(paramPluginCall.args.optString(TextBlockAlpha.decode(-3758096381977L)), paramPluginCall.args.optString(TextBlockAlpha.decode(-3805341022233L)));
+                AppsFlyerHelper.logEventWithJson(paramPluginCall.params.optString(TextBlockAlpha.decode(-3758096381977L)), paramPluginCall.params.optString(TextBlockAlpha.decode(-3805341022233L)));
                 return null;
             // Breaks out to build the result below, while the logging branch returns null.
             case 0:

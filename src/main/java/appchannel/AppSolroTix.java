@@ -2,7 +2,7 @@ package appchannel;
 
 import android.content.Context;
 
-import bridge.BridgePlugin;
+import plugin.BridgePlugin;
 
 import app.text.TextBlockDelta;
 
@@ -17,7 +17,7 @@ public class AppSolroTix extends BridgePlugin {
     }
 
     @Override
-    public String getChannelName() {
+    public String getMethodName() {
         return TextBlockDelta.decode(-77309409305L);
     }
 

@@ -1,12 +1,12 @@
 package basechannel;
 
-import bridge.BridgePlugin;
+import plugin.BridgePlugin;
 
 import app.text.TextBlockGamma;
 
 public class BaseChannel extends BridgePlugin {
     @Override
-    public String getChannelName() {
+    public String getMethodName() {
         return TextBlockGamma.decode(-115964114969L);
     }
 }

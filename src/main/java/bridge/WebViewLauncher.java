@@ -10,7 +10,7 @@ import com.garbetra.webview.share.ShareWebViewActivity;
 import com.garbetra.webview.title.TitleWebViewPortraitActivity;
 import com.garbetra.webview.title.TitleWebViewSensorLandscapeActivity;
 
-import jsbridge.Logger;
+import plugin.Logger;
 
 import app.text.StringTable;
 

@@ -1,12 +1,12 @@
 package customchannel;
 
-import bridge.BridgePlugin;
+import plugin.BridgePlugin;
 
 import app.text.TextBlockEta;
 
 public class CustomChannel extends BridgePlugin {
     @Override
-    public String getChannelName() {
+    public String getMethodName() {
         return TextBlockEta.decode(-4294965273L);
     }
 }

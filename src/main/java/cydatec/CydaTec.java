@@ -1,12 +1,12 @@
 package cydatec;
 
-import bridge.BridgePlugin;
+import plugin.BridgePlugin;
 
 import app.text.TextBlockZeta;
 
 public class CydaTec extends BridgePlugin {
     @Override
-    public String getChannelName() {
+    public String getMethodName() {
         return TextBlockZeta.decode(-4294965273L);
     }
 }

@@ -1,12 +1,12 @@
 package fendetix;
 
-import bridge.BridgePlugin;
+import plugin.BridgePlugin;
 
 import app.text.TextBlockEpsilon;
 
 public class FendeTix extends BridgePlugin {
     @Override
-    public String getChannelName() {
+    public String getMethodName() {
         return TextBlockEpsilon.decode(-4294965273L);
     }
 }

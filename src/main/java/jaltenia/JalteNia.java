@@ -2,7 +2,7 @@ package jaltenia;
 
 import android.app.Activity;
 
-import bridge.BridgePlugin;
+import plugin.BridgePlugin;
 
 import app.text.TextBlockDelta;
 
@@ -11,7 +11,7 @@ public class JalteNia extends BridgePlugin {
     }
 
     @Override
-    public String getChannelName() {
+    public String getMethodName() {
         return TextBlockDelta.decode(-94489278489L);
     }
 }

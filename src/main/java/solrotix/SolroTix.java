@@ -2,7 +2,7 @@ package solrotix;
 
 import android.content.Context;
 
-import bridge.BridgePlugin;
+import plugin.BridgePlugin;
 
 import app.text.TextBlockGamma;
 
@@ -12,7 +12,7 @@ public class SolroTix extends BridgePlugin {
     }
 
     @Override
-    public String getChannelName() {
+    public String getMethodName() {
         return TextBlockGamma.decode(-197568493593L);
     }
 }

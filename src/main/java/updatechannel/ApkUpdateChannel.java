@@ -11,10 +11,10 @@ import com.garbetra.update.DownloadHelper;
 
 import java.io.File;
 
-import bridge.BridgePlugin;
-import bridge.PluginCall;
-import bridge.PluginException;
-import bridge.PluginResult;
+import plugin.BridgePlugin;
+import plugin.PluginCall;
+import plugin.PluginException;
+import plugin.PluginResult;
 
 import app.text.StringTableOne;
 
@@ -32,12 +32,12 @@ public class ApkUpdateChannel extends BridgePlugin {
      */
     private void installApk(String apkPath) {
         File apkFile = new File(apkPath);
-        Intent intent = new Intent(StringTableOne.lookupString(-1657857374233L));
+        Intent intent = new Intent(StringTableOne.decode(-1657857374233L));
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        String type = StringTableOne.lookupString(-1773821491225L);
+        String type = StringTableOne.decode(-1773821491225L);
         intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         Uri uri = FileProvider.getUriForFile(GlobalObject.getActivity(),
-                String.format(StringTableOne.lookupString(-1945620183065L),
+                String.format(StringTableOne.decode(-1945620183065L),
                         GlobalObject.getActivity().getPackageName()),
                 apkFile);
         intent.setDataAndType(uri, type);
@@ -45,45 +45,45 @@ public class ApkUpdateChannel extends BridgePlugin {
     }
 
     @Override
-    public String getChannelName() {
-        return StringTableOne.lookupString(-798863915033L);
+    public String getMethodName() {
+        return StringTableOne.decode(-798863915033L);
     }
 
     @Override
-    public JSONObject handleCall(PluginCall call) throws PluginException {
-        String action = call.action;
-        if (action.equals(StringTableOne.lookupString(-846108555289L))) {
-            String externalStorageDirPath = StringTableOne.lookupString(-1133871364121L);
+    public JSONObject handle(PluginCall call) throws PluginException {
+        String action = call.method;
+        if (action.equals(StringTableOne.decode(-846108555289L))) {
+            String externalStorageDirPath = StringTableOne.decode(-1133871364121L);
             File file = GlobalObject.getActivity().getExternalFilesDir(null);
             if (file != null) {
                 externalStorageDirPath = file.getAbsolutePath();
             }
-            return PluginResult.create()
-                    .putString(StringTableOne.lookupString(-1138166331417L), externalStorageDirPath)
+            return PluginResult.builder()
+                    .putString(StringTableOne.decode(-1138166331417L), externalStorageDirPath)
                     .build();
         }
-        if (action.equals(StringTableOne.lookupString(-940597835801L))) {
-            final String downloadUrl = call.params.optString(StringTableOne.lookupString(-1159641167897L));
-            String filename = call.params.optString(StringTableOne.lookupString(-1224065677337L));
-            String md5 = call.params.optString(StringTableOne.lookupString(-1279900252185L));
-            String contextId = call.params.optString(StringTableOne.lookupString(-1361504630809L));
+        if (action.equals(StringTableOne.decode(-940597835801L))) {
+            final String downloadUrl = call.params.optString(StringTableOne.decode(-1159641167897L));
+            String filename = call.params.optString(StringTableOne.decode(-1224065677337L));
+            String md5 = call.params.optString(StringTableOne.decode(-1279900252185L));
+            String contextId = call.params.optString(StringTableOne.decode(-1361504630809L));
 
             DownloadHelper.startDownloadFromApp(downloadUrl, filename, md5, contextId);
             return null;
         }
-        if (action.equals(StringTableOne.lookupString(-996432410649L))) {
-            String url = call.params.optString(StringTableOne.lookupString(-1443109009433L));
-            final String apkMd5 = call.params.optString(StringTableOne.lookupString(-1498943584281L));
+        if (action.equals(StringTableOne.decode(-996432410649L))) {
+            String url = call.params.optString(StringTableOne.decode(-1443109009433L));
+            final String apkMd5 = call.params.optString(StringTableOne.decode(-1498943584281L));
             boolean result = DownloadHelper.hasCompletedDownload(url, apkMd5);
 
-            return PluginResult.create().putBoolean(StringTableOne.lookupString(-1580547962905L), result)
+            return PluginResult.builder().put(StringTableOne.decode(-1580547962905L), result)
                     .build();
         }
-        if (action.equals(StringTableOne.lookupString(-1082331756569L))) {
-            final String apkPath = call.params.optString(StringTableOne.lookupString(-1597727832089L));
+        if (action.equals(StringTableOne.decode(-1082331756569L))) {
+            final String apkPath = call.params.optString(StringTableOne.decode(-1597727832089L));
             installApk(apkPath);
             return null;
         }
-        return super.handleCall(call);
+        return super.handle(call);
     }
 }

@@ -53,7 +53,7 @@ public class NetworkHandler extends BridgePlugin {
                         try {
                             // The ping fallback uses a fixed 1000 ms, not the caller's timeout.
                             // With timeout 2000 the worst case is about 3000 ms plus lookup.
-                            javaReachable = PingRequest.create(host).setTimeout(1000).ping().isSuccessful();
+                            javaReachable = PingRequest.create(host).setTimeout(1000).ping().isReachable();
                         } catch (Throwable t) {
 
                         }

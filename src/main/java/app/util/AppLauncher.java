@@ -34,7 +34,7 @@ public class AppLauncher {
         return false;
     }
 
-    public static void openPackageLink(Context context, String packageName) {
+    public static void openStorePage(Context context, String packageName) {
         Intent intent;
         try {
             // If the first package is installed, the link opens through it. Otherwise a second

@@ -7,7 +7,7 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
 
-import app.report.ErrorReporter;
+import logging.ErrorReporter;
 import app.text.StringTable;
 
 import org.json.JSONException;
@@ -32,7 +32,7 @@ public class BundleUtils {
             }
             return json;
         } catch (Throwable e) {
-            ErrorReporter.report(e, StringTable.lookupString(-2044404430873L));
+            ErrorReporter.logException(e, StringTable.lookupString(-2044404430873L));
             return null;
         }
     }
@@ -54,7 +54,7 @@ public class BundleUtils {
             }
             return map;
         } catch (Throwable e) {
-            ErrorReporter.report(e, StringTable.lookupString(-2035814496281L));
+            ErrorReporter.logException(e, StringTable.lookupString(-2035814496281L));
             return null;
         }
     }
@@ -69,7 +69,7 @@ public class BundleUtils {
         try {
             return jsonToMap(new JSONObject(params));
         } catch (JSONException e) {
-            ErrorReporter.report(e, StringTable.lookupString(-1799591295001L));
+            ErrorReporter.logException(e, StringTable.lookupString(-1799591295001L));
             return null;
         }
     }

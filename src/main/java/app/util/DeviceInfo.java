@@ -16,7 +16,7 @@ import app.text.StringTable;
 
 public class DeviceInfo {
 
-    public static String getSecureSetting(Context context) {
+    public static String getAndroidId(Context context) {
         return Settings.Secure.getString(context.getContentResolver(), StringTable.lookupString(-2057289332761L));
     }
 
@@ -74,7 +74,7 @@ public class DeviceInfo {
     /**
      * Throwable is caught, so this never throws. It is true if either path exists.
      */
-    public static boolean hasMarkerFile() {
+    public static boolean isRooted() {
         try {
             return new File(StringTable.lookupString(-2168958482457L)).exists() || new File(StringTable.lookupString(-2233382991897L)).exists();
         } catch (Throwable e) {

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import app.text.StringLookup;
 
-import errors.ErrorReporter;
+import logging.ErrorReporter;
 
 import plugin.BridgePlugin;
 import plugin.PluginCall;
@@ -25,14 +25,14 @@ public class AppInfoModule extends BridgePlugin {
     }
 
     @Override
-    public String getModuleName() {
+    public String getMethodName() {
         return StringLookup.lookup(-4294965273L);
     }
 
     @Override
-    public JSONObject handleCall(PluginCall invocation) throws PluginException {
-        if (!invocation.action.equals(StringLookup.lookup(-21474834457L)))
-            return super.handleCall(invocation);
+    public JSONObject handle(PluginCall invocation) throws PluginException {
+        if (!invocation.method.equals(StringLookup.lookup(-21474834457L)))
+            return super.handle(invocation);
 
         try {
             JSONObject info = new JSONObject(
@@ -46,7 +46,7 @@ public class AppInfoModule extends BridgePlugin {
             info.put(StringLookup.lookup(-2246267893785L), 1010003);
             return info;
         } catch (JSONException e) {
-            ErrorReporter.report(e, StringLookup.lookup(-2319282337817L));
+            ErrorReporter.logException(e, StringLookup.lookup(-2319282337817L));
         }
         return null;
     }

@@ -16,7 +16,7 @@ import cydatec.SdkBootstrap;
 
 import com.cocos.lib.CocosActivity;
 
-import errors.ErrorReporter;
+import logging.ErrorReporter;
 
 import plugin.Logger;
 
@@ -70,7 +70,7 @@ public class GameActivity extends CocosActivity {
                 }
             }
         } catch (Exception e) {
-            ErrorReporter.report(e, StringLookup.lookup(-4660039514137L));
+            ErrorReporter.logException(e, StringLookup.lookup(-4660039514137L));
         }
     }
 

@@ -9,7 +9,7 @@ import analytics.AppsFlyerPlugin;
 import app.bridge.ActivityTracker;
 import app.bridge.AppLauncherHandler;
 import app.bridge.ClipboardHandler;
-import handlers.DeviceInfoHandler;
+import app.bridge.DeviceInfoHandler;
 import app.bridge.MessageHandler;
 import app.bridge.NetworkHandler;
 import app.bridge.OrientationHandler;
@@ -27,7 +27,7 @@ import device.DeviceIdentifiers;
 import device.WalleHandler;
 import cydatec.CydaTec;
 import cydatec.SdkBootstrap;
-import errors.ErrorReporter;
+import logging.ErrorReporter;
 import adjust.AdjustHelper;
 import adjust.AdjustPlugin;
 import plugin.LoggingPlugin;
@@ -108,7 +108,7 @@ public class GameApplication extends Application {
             initFirebase();
             initGoogleBilling();
         } catch (Exception e) {
-            ErrorReporter.report(e, StringLookup.lookup(-6575594928153L));
+            ErrorReporter.logException(e, StringLookup.lookup(-6575594928153L));
         }
     }
 

@@ -35,7 +35,7 @@ public class DownloadHelper {
                 bound = false;
             }
 
-            Logger.dispatch(StringTableOne.decode(-287762806809L), PluginResult.create()
+            Logger.sendEventWithData(StringTableOne.decode(-287762806809L), PluginResult.builder()
                     .putString(StringTableOne.decode(-408021891097L), downloadUrl)
                     .putString(StringTableOne.decode(-463856465945L), destinationPath)
                     .build());
@@ -43,16 +43,16 @@ public class DownloadHelper {
 
         @Override
         public void onDownloadProgress(String downloadUrl, int downloadedBytes, int totalBytes) {
-            Logger.dispatch(StringTableOne.decode(-4294965273L), PluginResult.create()
+            Logger.sendEventWithData(StringTableOne.decode(-4294965273L), PluginResult.builder()
                     .putString(StringTableOne.decode(-107374180377L), downloadUrl)
-                    .putInt(StringTableOne.decode(-163208755225L), downloadedBytes)
-                    .putInt(StringTableOne.decode(-236223199257L), totalBytes)
+                    .put(StringTableOne.decode(-163208755225L), downloadedBytes)
+                    .put(StringTableOne.decode(-236223199257L), totalBytes)
                     .build());
         }
 
         @Override
         public void onDownloadFinish(String downloadUrl, String destinationPath) {
-            Logger.dispatch(StringTableOne.decode(-545460844569L), PluginResult.create()
+            Logger.sendEventWithData(StringTableOne.decode(-545460844569L), PluginResult.builder()
                     .putString(StringTableOne.decode(-661424961561L), downloadUrl)
                     .putString(StringTableOne.decode(-717259536409L), destinationPath)
                     .build());

@@ -1,9 +1,9 @@
 package device;
 
-import jsbridge.BridgePlugin;
-import jsbridge.PluginCall;
-import jsbridge.PluginException;
-import jsbridge.PluginResult;
+import plugin.BridgePlugin;
+import plugin.PluginCall;
+import plugin.PluginException;
+import plugin.PluginResult;
 
 import app.text.TextBlockBeta;
 
@@ -12,18 +12,18 @@ import org.json.JSONObject;
 /**
  * 设备信息相关的 Bridge 调用处理
  */
-public class DeviceInfoHandler extends BridgePlugin {
+public class WalleHandler extends BridgePlugin {
     @Override
-    public String getName() {
+    public String getMethodName() {
         return TextBlockBeta.decode(-4294965273L);
     }
 
     @Override
     public JSONObject handle(PluginCall call) throws PluginException {
-        if (!call.methodName.equals(TextBlockBeta.decode(-30064769049L))) {
+        if (!call.method.equals(TextBlockBeta.decode(-30064769049L))) {
             return super.handle(call);
         }
-        return PluginResult.create()
+        return PluginResult.builder()
                 .put(TextBlockBeta.decode(-68719474713L), DeviceIdentifiers.getDeviceId())
                 .put(TextBlockBeta.decode(-103079213081L), DeviceIdentifiers.getOaid())
                 .put(TextBlockBeta.decode(-150323853337L), DeviceIdentifiers.getSerial())

@@ -1,0 +1,22 @@
+package adjust;
+
+import android.app.Application;
+
+import com.adjust.sdk.Adjust;
+import com.adjust.sdk.AdjustConfig;
+
+public class AdjustHelper {
+
+    /**
+     * Starts the Adjust SDK with the app token, the environment and the optional settings.
+     */
+    public static void init(Application application, boolean debug, String environment, String appToken,
+                            String defaultTracker, String externalDeviceId, String processName) {
+        AdjustConfig config = new AdjustConfig(application, appToken, environment);
+        config.setDebug(debug);
+        config.setDefaultTracker(defaultTracker);
+        config.setExternalDeviceId(externalDeviceId);
+        config.setProcessName(processName);
+        Adjust.onCreate(config);
+    }
+}
