@@ -68,7 +68,7 @@ public class ApkUpdateChannel extends BridgePlugin {
             String md5 = call.params.optString(StringTableOne.decode(-1279900252185L));
             String contextId = call.params.optString(StringTableOne.decode(-1361504630809L));
 
-            DownloadHelper.startDownloadFromApp(downloadUrl, filename, md5, contextId);
+            DownloadHelper.startDownloadFromApp(filename, downloadUrl, md5, contextId);
             return null;
         }
         if (action.equals(StringTableOne.decode(-996432410649L))) {
