@@ -7,7 +7,6 @@ import android.content.Context;
  * keeps what the app sets, with the members the app calls.
  */
 public class AdjustConfig {
-    final Context context;
     final String appToken;
     final String environment;
     boolean debug;
@@ -16,7 +15,6 @@ public class AdjustConfig {
     String processName;
 
     public AdjustConfig(Context context, String appToken, String environment) {
-        this.context = context;
         this.appToken = appToken;
         this.environment = environment;
     }
