@@ -4,6 +4,7 @@ import android.app.Application;
 
 import com.adjust.sdk.Adjust;
 import com.adjust.sdk.AdjustConfig;
+import com.adjust.sdk.LogLevel;
 
 public class AdjustHelper {
 
@@ -13,7 +14,7 @@ public class AdjustHelper {
     public static void init(Application application, boolean debug, String environment, String appToken,
                             String defaultTracker, String externalDeviceId, String processName) {
         AdjustConfig config = new AdjustConfig(application, appToken, environment);
-        config.setDebug(debug);
+        config.setLogLevel(debug ? LogLevel.VERBOSE : LogLevel.INFO);
         config.setDefaultTracker(defaultTracker);
         config.setExternalDeviceId(externalDeviceId);
         config.setProcessName(processName);

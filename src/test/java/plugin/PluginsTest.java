@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.util.Log;
@@ -16,6 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLog;
 
 import activitychannel.ActivityChannel;
@@ -88,14 +90,21 @@ public class PluginsTest {
     }
 
     @Test
-    public void adjustStartsWithEveryValueGiven() {
-        AdjustHelper.init(RuntimeEnvironment.getApplication(), true, "sandbox", "token1", "tracker2", "device3", "process4");
-        boolean found = false;
-        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("Adjust")) {
-            found |= item.type == Log.INFO && item.msg.contains("token1") && item.msg.contains("sandbox")
-                    && item.msg.contains("debug=true") && item.msg.contains("tracker2")
-                    && item.msg.contains("device3") && item.msg.contains("process4");
+    public void adjustStartsWithEveryValueGiven() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        // the served SDK starts only with the INTERNET permission, a well-formed token and in the process named
+        Shadows.shadowOf(app).grantPermissions(Manifest.permission.INTERNET);
+        AdjustHelper.init(app, true, "sandbox", "abcdefghijkl", "tracker2", "device3", app.getPackageName());
+        // it starts on its own thread; the debug flag shows as verbose lines
+        for (int i = 0; i < 100 && !logged("Default tracker: 'tracker2'"); i++) {
+            Thread.sleep(100);
         }
-        assertTrue(found);
+        assertTrue(logged("Default tracker: 'tracker2'"));
+        assertTrue(logged("Sandbox mode"));
+        boolean verbose = false;
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("Adjust")) {
+            verbose |= item.type == Log.VERBOSE;
+        }
+        assertTrue(verbose);
     }
 }

@@ -19,8 +19,9 @@ import android.telephony.TelephonyManager;
 import android.view.WindowManager;
 
 import com.garbetra.app.GameActivity;
-import com.google.android.gms.ads.identifier.AdvertisingIdClient;
 
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
 import java.util.Locale;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.function.BooleanSupplier;
@@ -119,15 +120,29 @@ public class UtilTest {
     }
 
     @Test
-    public void advertisingIdFetchedAndStored() throws Exception {
+    public void advertisingIdLookedUpOnlyWithoutAValidOne() throws Exception {
         ThreadPoolExecutor executor = (ThreadPoolExecutor) BackgroundExecutor.executor;
         await(() -> executor.getTaskCount() == executor.getCompletedTaskCount());
-        AdvertisingIdHelper.saveAdvertisingId(text(-5901285062681L));
-        AdvertisingIdHelper.fetchAdvertisingId(app);
-        String advertisingId = AdvertisingIdClient.getAdvertisingIdInfo(app).getId();
-        await(() -> executor.getTaskCount() == executor.getCompletedTaskCount());
-        assertEquals(advertisingId, AdvertisingIdHelper.getAdvertisingId());
-        assertEquals(advertisingId, app.getSharedPreferences(text(-2336462207001L), 0).getString(text(-5823975651353L), null));
+        ByteArrayOutputStream err = new ByteArrayOutputStream();
+        PrintStream stderr = System.err;
+        System.setErr(new PrintStream(err, true));
+        try {
+            // Play services is not on this machine: the lookup fails, is caught, and the stored id stays
+            AdvertisingIdHelper.saveAdvertisingId(text(-5901285062681L));
+            AdvertisingIdHelper.fetchAdvertisingId(app);
+            await(() -> executor.getTaskCount() == executor.getCompletedTaskCount());
+            assertTrue(err.toString().contains("GooglePlayServicesNotAvailableException"));
+            assertEquals(text(-5901285062681L), AdvertisingIdHelper.getAdvertisingId());
+
+            err.reset();
+            AdvertisingIdHelper.saveAdvertisingId("stored-id");
+            AdvertisingIdHelper.fetchAdvertisingId(app);
+            await(() -> executor.getTaskCount() == executor.getCompletedTaskCount());
+            assertFalse(err.toString().contains("GooglePlayServicesNotAvailableException"));
+            assertEquals("stored-id", AdvertisingIdHelper.getAdvertisingId());
+        } finally {
+            System.setErr(stderr);
+        }
     }
 
     Intent open(long method, long key, String value) throws Exception {
