@@ -122,7 +122,8 @@ public class UtilTest {
     @Test
     public void advertisingIdLookedUpOnlyWithoutAValidOne() throws Exception {
         ThreadPoolExecutor executor = (ThreadPoolExecutor) BackgroundExecutor.executor;
-        await(() -> executor.getTaskCount() == executor.getCompletedTaskCount());
+        BooleanSupplier idle = () -> executor.getTaskCount() == executor.getCompletedTaskCount();
+        await(idle);
         ByteArrayOutputStream err = new ByteArrayOutputStream();
         PrintStream stderr = System.err;
         System.setErr(new PrintStream(err, true));
@@ -130,14 +131,14 @@ public class UtilTest {
             // Play services is not on this machine: the lookup fails, is caught, and the stored id stays
             AdvertisingIdHelper.saveAdvertisingId(text(-5901285062681L));
             AdvertisingIdHelper.fetchAdvertisingId(app);
-            await(() -> executor.getTaskCount() == executor.getCompletedTaskCount());
+            await(idle);
             assertTrue(err.toString().contains("GooglePlayServicesNotAvailableException"));
             assertEquals(text(-5901285062681L), AdvertisingIdHelper.getAdvertisingId());
 
             err.reset();
             AdvertisingIdHelper.saveAdvertisingId("stored-id");
             AdvertisingIdHelper.fetchAdvertisingId(app);
-            await(() -> executor.getTaskCount() == executor.getCompletedTaskCount());
+            await(idle);
             assertFalse(err.toString().contains("GooglePlayServicesNotAvailableException"));
             assertEquals("stored-id", AdvertisingIdHelper.getAdvertisingId());
         } finally {
