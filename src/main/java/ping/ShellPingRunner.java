@@ -84,6 +84,8 @@ public class ShellPingRunner {
             log.append(line);
             log.append(StringTable.lookupString(-4264902522905L));
         }
+        reader.close();
+        process.destroy();
 
         return parseOutput(result, log.toString());
     }

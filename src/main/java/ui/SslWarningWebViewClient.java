@@ -27,7 +27,7 @@ public class SslWarningWebViewClient extends WebViewClientCompat {
         }
         AlertDialog.Builder builder = new AlertDialog.Builder(activity);
         builder.setMessage(StringTable.lookupString(-4294965273L));
-        builder.setPositiveButton(StringTable.lookupString(-47244638233L), (dialog, which) -> handler.proceed());
+        builder.setPositiveButton(StringTable.lookupString(-47244638233L), (dialog, which) -> handler.cancel());
         builder.setNegativeButton(StringTable.lookupString(-85899343897L), (dialog, which) -> handler.cancel());
         final AlertDialog dialog = builder.create();
         dialog.show();

@@ -88,8 +88,8 @@ public class WebViewActivity extends AppCompatActivity {
         webSettings.setSupportZoom(false); // 不支持缩放
         webSettings.setBuiltInZoomControls(false);
         webSettings.setDisplayZoomControls(false); //隐藏原生的缩放控件
-        // 设置混合内容以允许一个APP提供HTTP内容和HTTPS内容可以在相同的WebView使用
-        webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+        // 不允许在 HTTPS 页面中加载 HTTP 混合内容
+        webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
 
         webSettings.setJavaScriptEnabled(true);
         webView.setWebViewClient(new SslWarningWebViewClient(this));

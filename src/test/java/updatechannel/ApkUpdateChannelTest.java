@@ -5,6 +5,7 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
 import android.app.DownloadManager;
 import android.content.ComponentName;
 import android.content.Intent;
@@ -53,7 +54,7 @@ public class ApkUpdateChannelTest {
 
         // Start binds DownloadService; the connection hands the service the listener, whose
         // progress reaches the script as an event.
-        DownloadService service = Robolectric.buildService(DownloadService.class).create().get();
+        ListenerKept service = Robolectric.buildService(ListenerKept.class).create().get();
         app.setComponentNameAndServiceForBindService(
                 new ComponentName(activity, DownloadService.class), service.new DownloadBinder());
         JSONObject start = script.call(name, decode(-940597835801L), new JSONObject()
@@ -74,12 +75,49 @@ public class ApkUpdateChannelTest {
         // The service reads the extras under other hidden keys: no URL, so the request fails.
         app.setSystemService(decode(-3796751087641L), dm);
         assertThrows(NullPointerException.class, () -> service.onBind(bound));
+        // A failed download unbinds, so the next start binds (and enqueues) anew.
+        service.listener.onDownloadFinish("http://h/a.apk", apk.getPath());
+        assertEquals(decode(-545460844569L), script.events.get(1).getString("name"));
+        assertEquals(0, app.getBoundServiceConnections().size());
+        script.call(name, decode(-940597835801L), new JSONObject()
+                .put(decode(-1159641167897L), "http://h/a.apk").put(decode(-1361504630809L), apk.getPath()));
+        assertEquals(1, app.getBoundServiceConnections().size());
 
         // Install stops at the hidden FileProvider authority, before any activity starts.
         Exception e = assertThrows(IllegalArgumentException.class, () -> script.call(name,
                 decode(-1082331756569L), new JSONObject().put(decode(-1597727832089L), apk.getPath())));
         assertTrue(e.getMessage().contains(decode(-1945620183065L)));
         assertNull(shadowOf(activity).getNextStartedActivity());
+    }
+
+    @Test
+    public void contentChangeAfterCompletionStartsNoTracking() {
+        Application app = RuntimeEnvironment.getApplication();
+        DownloadManager dm = app.getSystemService(DownloadManager.class);
+        shadowOf(app).setSystemService(decode(-3796751087641L), dm);
+        Robolectric.buildService(DownloadService.class).create().get().onBind(new Intent()
+                .putExtra(decode(-3551937951769L), "http://h/a.apk").putExtra(decode(-3689376905241L), "/a.apk"));
+        // The receiver's own action and id keys (the shadow counts ids from 0); the status read
+        // after that fails on hidden columns.
+        Intent done = new Intent(decode(-2014339659801L)).putExtra(decode(-2186138351641L), shadowOf(dm).getRequestCount() - 1L);
+        for (ShadowApplication.Wrapper w : shadowOf(app).getRegisteredReceivers()) {
+            w.broadcastReceiver.onReceive(app, done);
+        }
+        Uri downloads = Uri.parse(decode(-4230542784537L));
+        assertTrue(shadowOf(app.getContentResolver()).getContentObservers(downloads).isEmpty());
+        app.getContentResolver().notifyChange(downloads, null);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Keeps the listener that the download helper hands the service. */
+    public static class ListenerKept extends DownloadService {
+        UpdateProgressListener listener;
+
+        @Override
+        public void setListener(UpdateProgressListener listener) {
+            super.setListener(listener);
+            this.listener = listener;
+        }
     }
 
     @Test

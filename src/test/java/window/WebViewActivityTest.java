@@ -12,6 +12,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.webkit.SslErrorHandler;
+import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.widget.FrameLayout;
 import androidx.appcompat.app.AlertDialog;
@@ -50,6 +51,7 @@ public class WebViewActivityTest {
         WebView web = page.findViewById(ViewIds.webViewId);
         assertEquals("https://example.test/", shadowOf(web).getLastLoadedUrl());
         assertTrue(web.getSettings().getJavaScriptEnabled());
+        assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, web.getSettings().getMixedContentMode());
         assertTrue(shadowOf(web).getWebViewClient() instanceof SslWarningWebViewClient);
         assertEquals(WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES,
                 page.getWindow().getAttributes().layoutInDisplayCutoutMode);
@@ -93,7 +95,7 @@ public class WebViewActivityTest {
     }
 
     @Test
-    public void sslErrorDialogProceedsOrCancels() {
+    public void sslErrorDialogCancelsEitherWay() {
         WebViewActivity page = open(new Bundle());
         WebView web = page.findViewById(ViewIds.webViewId);
         StringBuilder done = new StringBuilder();
@@ -114,6 +116,6 @@ public class WebViewActivityTest {
             shadowOf(Looper.getMainLooper()).idle();
             assertFalse(dialog.isShowing());
         }
-        assertEquals("proceed cancel ", done.toString());
+        assertEquals("cancel cancel ", done.toString());
     }
 }

@@ -52,6 +52,12 @@ public class DownloadHelper {
 
         @Override
         public void onDownloadFinish(String downloadUrl, String destinationPath) {
+            if (bound) {
+                Context context = GlobalObject.getActivity().getApplicationContext();
+                context.unbindService(serviceConnection);
+                bound = false;
+            }
+
             Logger.sendEventWithData(StringTableOne.decode(-545460844569L), PluginResult.builder()
                     .putString(StringTableOne.decode(-661424961561L), downloadUrl)
                     .putString(StringTableOne.decode(-717259536409L), destinationPath)

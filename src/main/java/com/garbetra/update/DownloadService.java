@@ -121,6 +121,7 @@ public class DownloadService extends Service {
     }
 
     private void shutdownTracking() {
+        unregisterProgressObserver();
         if (progressExecutor != null && !progressExecutor.isShutdown()) {
             progressExecutor.shutdown();
         }
@@ -206,6 +207,7 @@ public class DownloadService extends Service {
         super.onDestroy();
         unregisterCompletionReceiver();
         unregisterProgressObserver();
+        shutdownTracking();
     }
 
     public class DownloadBinder extends Binder {
