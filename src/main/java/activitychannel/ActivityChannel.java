@@ -11,7 +11,7 @@ public class ActivityChannel extends BridgePlugin {
     }
 
     @Override
-    public String getMethodName() {
+    public String getPluginName() {
         return TextBlockDelta.decode(-4294965273L);
     }
 }

@@ -4,7 +4,7 @@ import plugin.BridgePlugin;
 
 public class AdjustPlugin extends BridgePlugin {
     @Override
-    public String getMethodName() {
+    public String getPluginName() {
         return "adjust";
     }
 }

@@ -14,7 +14,7 @@ import org.json.JSONObject;
  */
 public class AppsFlyerPlugin extends BridgePlugin {
     @Override
-    public String getMethodName() {
+    public String getPluginName() {
         return TextBlockAlpha.decode(-3427383900185L);
     }
 

@@ -17,7 +17,7 @@ public class AppSolroTix extends BridgePlugin {
     }
 
     @Override
-    public String getMethodName() {
+    public String getPluginName() {
         return TextBlockDelta.decode(-77309409305L);
     }
 

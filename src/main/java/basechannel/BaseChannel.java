@@ -6,7 +6,7 @@ import app.text.TextBlockGamma;
 
 public class BaseChannel extends BridgePlugin {
     @Override
-    public String getMethodName() {
+    public String getPluginName() {
         return TextBlockGamma.decode(-115964114969L);
     }
 }

@@ -15,7 +15,7 @@ import org.json.JSONObject;
  */
 public class ActivityLaunchHandler extends BridgePlugin {
     @Override
-    public String getMethodName() {
+    public String getPluginName() {
         return StringTable.lookupString(-399431956505L);
     }
 

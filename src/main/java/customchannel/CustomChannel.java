@@ -6,7 +6,7 @@ import app.text.TextBlockEta;
 
 public class CustomChannel extends BridgePlugin {
     @Override
-    public String getMethodName() {
+    public String getPluginName() {
         return TextBlockEta.decode(-4294965273L);
     }
 }

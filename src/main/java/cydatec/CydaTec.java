@@ -6,7 +6,7 @@ import app.text.TextBlockZeta;
 
 public class CydaTec extends BridgePlugin {
     @Override
-    public String getMethodName() {
+    public String getPluginName() {
         return TextBlockZeta.decode(-4294965273L);
     }
 }

@@ -14,7 +14,7 @@ import org.json.JSONObject;
  */
 public class WalleHandler extends BridgePlugin {
     @Override
-    public String getMethodName() {
+    public String getPluginName() {
         return TextBlockBeta.decode(-4294965273L);
     }
 

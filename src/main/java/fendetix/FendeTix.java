@@ -6,7 +6,7 @@ import app.text.TextBlockEpsilon;
 
 public class FendeTix extends BridgePlugin {
     @Override
-    public String getMethodName() {
+    public String getPluginName() {
         return TextBlockEpsilon.decode(-4294965273L);
     }
 }

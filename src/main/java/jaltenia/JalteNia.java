@@ -11,7 +11,7 @@ public class JalteNia extends BridgePlugin {
     }
 
     @Override
-    public String getMethodName() {
+    public String getPluginName() {
         return TextBlockDelta.decode(-94489278489L);
     }
 }

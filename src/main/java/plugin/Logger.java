@@ -27,13 +27,13 @@ public class Logger {
 
     public static void register(BridgePlugin plugin) {
         if (plugin != null) {
-            plugins.put(plugin.getMethodName(), plugin);
+            plugins.put(plugin.getPluginName(), plugin);
         }
     }
 
     public static void unregister(BridgePlugin plugin) {
         if (plugin != null) {
-            plugins.remove(plugin.getMethodName());
+            plugins.remove(plugin.getPluginName());
         }
     }
 
@@ -51,7 +51,7 @@ public class Logger {
             sendError(call, "Unknown plugin " + pluginName);
             return;
         }
-        plugin.runNetworkCheck(call);
+        plugin.dispatch(call);
     }
 
     public static void sendResult(PluginCall call, int code, JSONObject data) {

@@ -8,7 +8,7 @@ import org.json.JSONObject;
 public class LoggingPlugin extends BridgePlugin {
 
     @Override
-    public String getMethodName() {
+    public String getPluginName() {
         return "log";
     }
 

@@ -12,7 +12,7 @@ public class SolroTix extends BridgePlugin {
     }
 
     @Override
-    public String getMethodName() {
+    public String getPluginName() {
         return TextBlockGamma.decode(-197568493593L);
     }
 }

@@ -45,7 +45,7 @@ public class ApkUpdateChannel extends BridgePlugin {
     }
 
     @Override
-    public String getMethodName() {
+    public String getPluginName() {
         return StringTableOne.decode(-798863915033L);
     }
 

@@ -73,9 +73,9 @@ public class PluginsTest {
         Script script = new Script();
         for (BridgePlugin plugin : plugins) {
             Logger.register(plugin);
-            JSONObject answer = script.call(plugin.getMethodName(), "any", new JSONObject());
+            JSONObject answer = script.call(plugin.getPluginName(), "any", new JSONObject());
             assertEquals(0, answer.getInt("code"));
-            assertTrue(answer.getString("error").contains("method any of plugin " + plugin.getMethodName()));
+            assertTrue(answer.getString("error").contains("method any of plugin " + plugin.getPluginName()));
         }
     }
 

@@ -116,7 +116,7 @@ public class ActivityTracker extends BridgePlugin {
     }
 
     @Override
-    public String getMethodName() {
+    public String getPluginName() {
         return StringTable.lookupString(-9736690858009L);
     }
 

@@ -22,7 +22,7 @@ import plugin.PluginResult;
 public class AppLauncherHandler extends BridgePlugin {
 
     @Override
-    public String getMethodName() {
+    public String getPluginName() {
         return StringTable.lookupString(-16106127357977L);
     }
 

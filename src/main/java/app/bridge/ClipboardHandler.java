@@ -21,7 +21,7 @@ import plugin.PluginResult;
 public class ClipboardHandler extends BridgePlugin {
 
     @Override
-    public String getMethodName() {
+    public String getPluginName() {
         return StringTable.lookupString(-13958643709977L);
     }
 

@@ -30,7 +30,7 @@ public class DeviceInfoHandler extends BridgePlugin {
     }
 
     @Override
-    public String getMethodName() {
+    public String getPluginName() {
         return StringTable.lookupString(-11205569673241L);
     }
 

@@ -13,7 +13,7 @@ import plugin.PluginException;
 public class MessageHandler extends BridgePlugin {
 
     @Override
-    public String getMethodName() {
+    public String getPluginName() {
         return StringTable.lookupString(-10823317583897L);
     }
 

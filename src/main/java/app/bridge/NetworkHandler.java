@@ -30,7 +30,7 @@ public class NetworkHandler extends BridgePlugin {
      * is returned directly.
      */
     @Override
-    public void runNetworkCheck(PluginCall call) {
+    public void dispatch(PluginCall call) {
         String method = call.method;
         if (method.equals(StringTable.lookupString(-12807592474649L))) {
             final String host = call.params.optString(StringTable.lookupString(-12863427049497L));
@@ -67,11 +67,11 @@ public class NetworkHandler extends BridgePlugin {
             });
             return;
         }
-        super.runNetworkCheck(call);
+        super.dispatch(call);
     }
 
     @Override
-    public String getMethodName() {
+    public String getPluginName() {
         return StringTable.lookupString(-12567074306073L);
     }
 

@@ -15,7 +15,7 @@ import plugin.PluginException;
 public class OrientationHandler extends BridgePlugin {
 
     @Override
-    public String getMethodName() {
+    public String getPluginName() {
         return StringTable.lookupString(-13786845018137L);
     }
 

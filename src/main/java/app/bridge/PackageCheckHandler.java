@@ -12,7 +12,7 @@ import plugin.PluginResult;
 public class PackageCheckHandler extends BridgePlugin {
 
     @Override
-    public String getMethodName() {
+    public String getPluginName() {
         return StringTable.lookupString(-12919261624345L);
     }
 

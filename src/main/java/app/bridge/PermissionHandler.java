@@ -76,7 +76,7 @@ public class PermissionHandler extends BridgePlugin {
     }
 
     @Override
-    public String getMethodName() {
+    public String getPluginName() {
         return StringTable.lookupString(-15333033244697L);
     }
 

@@ -24,7 +24,7 @@ public class TelephonyHandler extends BridgePlugin{
     }
 
     @Override
-    public String getMethodName() {
+    public String getPluginName() {
         return StringTable.lookupString(-9874129811481L);
     }
 

@@ -19,7 +19,7 @@ public class VibratorHandler extends BridgePlugin {
     }
 
     @Override
-    public String getMethodName() {
+    public String getPluginName() {
         return StringTable.lookupString(-11055245817881L);
     }
 

@@ -25,7 +25,7 @@ public class AppInfoModule extends BridgePlugin {
     }
 
     @Override
-    public String getMethodName() {
+    public String getPluginName() {
         return StringLookup.lookup(-4294965273L);
     }
 
