@@ -4,9 +4,9 @@ package updatechannel;
  * The API for receive download state callbacks.
  */
 public interface UpdateProgressListener {
-    void onDownloadStart(String id, String path);
+    void onDownloadSuccess(String downloadUrl, String destinationPath);
 
-    void onDownloadFinish(String id, String path);
+    void onDownloadFailure(String downloadUrl, String destinationPath);
 
-    void onDownloadProgress(String id, int left, int total);
+    void onDownloadProgress(String downloadUrl, int downloadedBytes, int totalBytes);
 }

@@ -76,7 +76,7 @@ public class ApkUpdateChannelTest {
         app.setSystemService(decode(-3796751087641L), dm);
         assertThrows(NullPointerException.class, () -> service.onBind(bound));
         // A failed download unbinds, so the next start binds (and enqueues) anew.
-        service.listener.onDownloadFinish("http://h/a.apk", apk.getPath());
+        service.listener.onDownloadFailure("http://h/a.apk", apk.getPath());
         assertEquals(decode(-545460844569L), script.events.get(1).getString("name"));
         assertEquals(0, app.getBoundServiceConnections().size());
         script.call(name, decode(-940597835801L), new JSONObject()

@@ -28,7 +28,7 @@ public class DownloadHelper {
 
     private static final UpdateProgressListener callback = new UpdateProgressListener() {
         @Override
-        public void onDownloadStart(String downloadUrl, String destinationPath) {
+        public void onDownloadSuccess(String downloadUrl, String destinationPath) {
             if (bound) {
                 Context context = GlobalObject.getActivity().getApplicationContext();
                 context.unbindService(serviceConnection);
@@ -51,7 +51,7 @@ public class DownloadHelper {
         }
 
         @Override
-        public void onDownloadFinish(String downloadUrl, String destinationPath) {
+        public void onDownloadFailure(String downloadUrl, String destinationPath) {
             if (bound) {
                 Context context = GlobalObject.getActivity().getApplicationContext();
                 context.unbindService(serviceConnection);
@@ -85,7 +85,7 @@ public class DownloadHelper {
 
     public static void startDownload(Context context, String name, String downloadUrl, String message, String output) {
         if (isDownloadComplete(context, downloadUrl, output)) {
-            callback.onDownloadStart(downloadUrl, output);
+            callback.onDownloadSuccess(downloadUrl, output);
             return;
         }
         Intent downloadIntent = new Intent(context, DownloadService.class);

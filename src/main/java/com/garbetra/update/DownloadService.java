@@ -267,19 +267,19 @@ public class DownloadService extends Service {
                                     @Override
                                     public void run() {
                                         if (FileUtils.moveFile(new File(path), new File(destinationPath))) {
-                                            listener.onDownloadStart(downloadUrl, destinationPath);
+                                            listener.onDownloadSuccess(downloadUrl, destinationPath);
                                         } else {
-                                            listener.onDownloadFinish(downloadUrl, destinationPath);
+                                            listener.onDownloadFailure(downloadUrl, destinationPath);
                                         }
                                     }
                                 });
                             } else {
-                                listener.onDownloadFinish(downloadUrl, destinationPath);
+                                listener.onDownloadFailure(downloadUrl, destinationPath);
                             }
 
                         } else {
                             c.getInt(c.getColumnIndex(StringTableOne.decode(-2456721291289L)));
-                            listener.onDownloadFinish(downloadUrl, destinationPath);
+                            listener.onDownloadFailure(downloadUrl, destinationPath);
                         }
                     }
                 } catch (Exception e) {
