@@ -31,8 +31,8 @@ public class AppsFlyerHelper {
         return attributionId;
     }
 
-    static void setAttributionId(String str) {
-        attributionId = str;
+    static void setAttributionId(String id) {
+        attributionId = id;
     }
 
     public static String getAppsFlyerUid() {
@@ -55,7 +55,7 @@ public class AppsFlyerHelper {
         return PrefsHelper.getPref(TextBlockAlpha.decode(-1503238551577L), TextBlockAlpha.decode(-1546188224537L));
     }
 
-    public static void initialize(Context context, boolean z, String appsFlyerDevKey) {
+    public static void initialize(Context context, boolean debug, String appsFlyerDevKey) {
         // Captured before the listener is registered, so the conversion event can report the
         // milliseconds elapsed since initialize.
         final long startTime = System.currentTimeMillis();
@@ -85,35 +85,34 @@ public class AppsFlyerHelper {
                     // replaces any earlier stored one.
                     storeMediaSource(mediaSource);
                 }
-                String obj2 = TextBlockAlpha.decode(-2143188678681L);
+                String campaign = TextBlockAlpha.decode(-2143188678681L);
                 try {
-                    Object obj3 = conversionData.get(TextBlockAlpha.decode(-2147483645977L));
-                    if (obj3 != null) {
-                        obj2 = obj3.toString();
+                    Object value = conversionData.get(TextBlockAlpha.decode(-2147483645977L));
+                    if (value != null) {
+                        campaign = value.toString();
                     }
-                } catch (Throwable th2) {
-                    ErrorReporter.logException(th2, TextBlockAlpha.decode(-2186138351641L));
+                } catch (Throwable th) {
+                    ErrorReporter.logException(th, TextBlockAlpha.decode(-2186138351641L));
                 } finally {
-                    storeCampaign(obj2);
+                    storeCampaign(campaign);
                 }
                 // Each entry has its own try, so one failing value does not drop the rest. Null
                 // values are left out of the JSON.
                 try {
-                    JSONObject jSONObject = new JSONObject();
-                    for (String str : conversionData.keySet()) {
+                    JSONObject conversionJson = new JSONObject();
+                    for (String key : conversionData.keySet()) {
                         try {
-                            Object obj4 = conversionData.get(str);
-                            if (obj4 != null) {
-                                jSONObject.put(str, obj4.toString());
+                            Object value = conversionData.get(key);
+                            if (value != null) {
+                                conversionJson.put(key, value.toString());
                             }
                         } catch (Exception e) {
-                            Exception exception = e;
-                            ErrorReporter.logException(exception, TextBlockAlpha.decode(-2190433318937L));
+                            ErrorReporter.logException(e, TextBlockAlpha.decode(-2190433318937L));
                         }
                     }
-                    storeConversionJson(jSONObject.toString());
-                } catch (Throwable th3) {
-                    ErrorReporter.logException(th3, TextBlockAlpha.decode(-2194728286233L));
+                    storeConversionJson(conversionJson.toString());
+                } catch (Throwable th) {
+                    ErrorReporter.logException(th, TextBlockAlpha.decode(-2194728286233L));
                 }
                 // Only fills an empty id. Because initialize loaded the stored id, the check below
                 // fires only when an earlier non-empty id differs.
@@ -122,20 +121,20 @@ public class AppsFlyerHelper {
                 }
                 Bundle bundle = new Bundle();
                 if (!conversionData.isEmpty()) {
-                    for (String str2 : conversionData.keySet()) {
-                        Object obj4 = conversionData.get(str2);
+                    for (String key : conversionData.keySet()) {
+                        Object value = conversionData.get(key);
                         // Null values become a fixed placeholder, so every key still appears in
                         // the event.
-                        if (obj4 == null) {
-                            bundle.putString(str2, TextBlockAlpha.decode(-2199023253529L));
+                        if (value == null) {
+                            bundle.putString(key, TextBlockAlpha.decode(-2199023253529L));
                         } else {
-                            bundle.putString(str2, obj4.toString());
+                            bundle.putString(key, value.toString());
                         }
                     }
                 }
                 // For example, initialize at 1000 ms and the callback at 3500 ms give 2500.
-                long currentTimeMillis = System.currentTimeMillis() - startTime;
-                bundle.putLong(TextBlockAlpha.decode(-2203318220825L), currentTimeMillis);
+                long elapsedMillis = System.currentTimeMillis() - startTime;
+                bundle.putLong(TextBlockAlpha.decode(-2203318220825L), elapsedMillis);
                 AppsFlyerHelper.logEventWithParams(TextBlockAlpha.decode(-2224793057305L), bundle);
                 // Extra event when the attribution differs from the one stored before this launch
                 if (!AppsFlyerHelper.getAttributionId().equals(mediaSource)) {
@@ -145,9 +144,9 @@ public class AppsFlyerHelper {
             }
 
             @Override
-            public void onConversionDataFail(String str) {
+            public void onConversionDataFail(String error) {
                 Bundle bundle = new Bundle();
-                bundle.putString(TextBlockAlpha.decode(-2594160244761L), str);
+                bundle.putString(TextBlockAlpha.decode(-2594160244761L), error);
                 AppsFlyerHelper.logEventWithParams(TextBlockAlpha.decode(-2611340113945L), bundle);
                 Logger.log(TextBlockAlpha.decode(-2727304230937L));
             }
@@ -170,16 +169,16 @@ public class AppsFlyerHelper {
             }
 
             @Override
-            public void onAttributionFailure(String str) {
+            public void onAttributionFailure(String error) {
                 Bundle bundle = new Bundle();
-                bundle.putString(TextBlockAlpha.decode(-3156800960537L), str);
+                bundle.putString(TextBlockAlpha.decode(-3156800960537L), error);
                 AppsFlyerHelper.logEventWithParams(TextBlockAlpha.decode(-3173980829721L), bundle);
                 Logger.log(TextBlockAlpha.decode(-3272765077529L));
             }
         };
         // The application context is kept statically, so no Activity is held past its lifetime.
         appContext = context.getApplicationContext();
-        AppsFlyerLib.getInstance().setDebugLog(z);
+        AppsFlyerLib.getInstance().setDebugLog(debug);
         AppsFlyerLib.getInstance().init(appsFlyerDevKey, conversionListener, appContext);
         // Loaded after init and before start, so a conversion callback that start triggers
         // compares against the stored id.
@@ -188,11 +187,11 @@ public class AppsFlyerHelper {
         logEvent(TextBlockAlpha.decode(-1228360644633L));
     }
 
-    public static void logEvent(String str) {
+    public static void logEvent(String eventName) {
         if (appContext == null) {
             return;
         }
-        AppsFlyerLib.getInstance().logEvent(appContext, str, null);
+        AppsFlyerLib.getInstance().logEvent(appContext, eventName, null);
     }
 
     public static void logEventWithParams(String eventName, Bundle eventProps) {
@@ -205,17 +204,14 @@ public class AppsFlyerHelper {
     public static void logEventWithJson(String eventName, String eventPropsJson) {
         // Nothing is parsed before initialize. An empty JSON string sends the event with a null
         // map.
-        boolean isEmpty = TextUtils.isEmpty(eventPropsJson);
-        Map hashMap = null;
+        Map<String, Object> eventProps = null;
         if (appContext == null) {
             return;
         }
-        AppsFlyerLib instance = AppsFlyerLib.getInstance();
-        Context context = appContext;
-        if (!isEmpty) {
-            hashMap = BundleUtils.jsonStringToMap(eventPropsJson);
+        if (!TextUtils.isEmpty(eventPropsJson)) {
+            eventProps = BundleUtils.jsonStringToMap(eventPropsJson);
         }
-        instance.logEvent(context, eventName, hashMap);
+        AppsFlyerLib.getInstance().logEvent(appContext, eventName, eventProps);
     }
 
     public static void setPreinstallData(String mediaSource, String campaign, String siteId) {

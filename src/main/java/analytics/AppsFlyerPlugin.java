@@ -19,29 +19,29 @@ public class AppsFlyerPlugin extends BridgePlugin {
     }
 
     @Override
-    public JSONObject handle(PluginCall paramPluginCall) throws PluginException {
+    public JSONObject handle(PluginCall call) throws PluginException {
         int index;
-        String str = paramPluginCall.method;
+        String method = call.method;
         // The hash only picks a branch. The equals check confirms the name, so a colliding string
         // still gets -1.
-        int hashCode = str.hashCode();
+        int hashCode = method.hashCode();
         // Map the action name to a branch index; -1 falls through to the base plugin
         if (hashCode != -2012875297) {
-            if (hashCode == 1976349687 && str.equals(TextBlockAlpha.decode(-3470333573145L))) {
+            if (hashCode == 1976349687 && method.equals(TextBlockAlpha.decode(-3470333573145L))) {
                 index = 0;
             } else {
                 index = -1;
             }
-        } else if (str.equals(TextBlockAlpha.decode(-3508988278809L))) {
+        } else if (method.equals(TextBlockAlpha.decode(-3508988278809L))) {
             index = 1;
         } else {
             index = -1;
         }
         switch (index) {
             default:
-                return super.handle(paramPluginCall);
+                return super.handle(call);
             case 1:
-                AppsFlyerHelper.logEventWithJson(paramPluginCall.params.optString(TextBlockAlpha.decode(-3758096381977L)), paramPluginCall.params.optString(TextBlockAlpha.decode(-3805341022233L)));
+                AppsFlyerHelper.logEventWithJson(call.params.optString(TextBlockAlpha.decode(-3758096381977L)), call.params.optString(TextBlockAlpha.decode(-3805341022233L)));
                 return null;
             // Breaks out to build the result below, while the logging branch returns null.
             case 0:
