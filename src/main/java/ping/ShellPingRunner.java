@@ -53,10 +53,10 @@ public class ShellPingRunner {
         final int timeOut = Math.max(options.getTimeout() / 1000, 1);
         final int ttl = Math.max(options.getTtl(), 1);
         String hostName;
-        String suffix = StringTable.lookupString(-4144643438617L);
+        String command = StringTable.lookupString(-4144643438617L);
         if ((hostName = address.getHostAddress()) != null) {
             if (IpValidator.isIpAddress(hostName)) {
-                suffix = StringTable.lookupString(-4166118275097L);
+                command = StringTable.lookupString(-4166118275097L);
             } else {
                 IpValidator.isDomainName(hostName);
             }
@@ -64,7 +64,7 @@ public class ShellPingRunner {
             hostName = address.getHostName();
         }
 
-        final Process process = runtime.exec(suffix + StringTable.lookupString(-4191888078873L)
+        final Process process = runtime.exec(command + StringTable.lookupString(-4191888078873L)
                 + timeOut + StringTable.lookupString(-4234837751833L)
                 + ttl + StringTable.lookupString(-4256312588313L) + hostName);
         process.waitFor();

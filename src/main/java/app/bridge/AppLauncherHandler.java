@@ -33,19 +33,19 @@ public class AppLauncherHandler extends BridgePlugin {
             Activity activity = GlobalObject.getActivity();
             if (activity != null) {
                 String url = call.params.optString(StringTable.lookupString(-16213501540377L));
-                boolean back = false;
+                boolean started = false;
                 try {
                     // Uri.parse accepts any string. A bad or unhandled URL fails at startActivity;
                     // that exception is logged and the result stays false.
                     Intent intent = new Intent(StringTable.lookupString(-16230681409561L), Uri.parse(url));
                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     activity.startActivity(intent);
-                    back = true;
+                    started = true;
                 } catch (Exception e) {
                     ErrorReporter.logFailure(StringTable.lookupString(-16346645526553L), e);
                 }
                 return PluginResult.builder()
-                        .put(StringTable.lookupString(-16350940493849L), back)
+                        .put(StringTable.lookupString(-16350940493849L), started)
                         .build();
             }
             // With no current activity the call reports false without trying.
@@ -57,7 +57,7 @@ public class AppLauncherHandler extends BridgePlugin {
             Activity activity = GlobalObject.getActivity();
             if (activity != null) {
                 String packageName = call.params.optString(StringTable.lookupString(-16368120363033L));
-                boolean back = false;
+                boolean started = false;
                 try {
                     // Null for a package that is missing or has no launcher entry. The result is
                     // then false, with no exception.
@@ -65,13 +65,13 @@ public class AppLauncherHandler extends BridgePlugin {
                     if (intent != null) {
                         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         activity.startActivity(intent);
-                        back = true;
+                        started = true;
                     }
                 } catch (Exception e) {
                     ErrorReporter.logFailure(StringTable.lookupString(-16385300232217L), e);
                 }
                 return PluginResult.builder()
-                        .put(StringTable.lookupString(-16389595199513L), back)
+                        .put(StringTable.lookupString(-16389595199513L), started)
                         .build();
             }
             return PluginResult.builder()

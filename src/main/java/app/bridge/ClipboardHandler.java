@@ -47,10 +47,10 @@ public class ClipboardHandler extends BridgePlugin {
             // caller gets no success signal. Failures are only logged.
             activity.runOnUiThread(() -> {
                 try {
-                    ClipboardManager clipboare = (ClipboardManager) activity.getSystemService(StringTable.lookupString(-14216341747737L));
-                    if (clipboare != null) {
+                    ClipboardManager clipboard = (ClipboardManager) activity.getSystemService(StringTable.lookupString(-14216341747737L));
+                    if (clipboard != null) {
                         ClipData clip = ClipData.newPlainText(StringTable.lookupString(-14259291420697L), text);
-                        clipboare.setPrimaryClip(clip);
+                        clipboard.setPrimaryClip(clip);
                     }
                 } catch (Exception e) {
                     ErrorReporter.logException(e, StringTable.lookupString(-14310831028249L));

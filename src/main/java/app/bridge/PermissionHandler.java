@@ -62,16 +62,16 @@ public class PermissionHandler extends BridgePlugin {
     public static void onPermissionResult(int requestCode, String[] permissions, int[] grantResults) {
         // Other request codes, and the empty arrays a cancelled request delivers, send no event.
         if (requestCode == 8888 && permissions.length > 0) {
-            ResultBuilder args = PluginResult.builder();
+            ResultBuilder results = PluginResult.builder();
             for (int i = 0; i < permissions.length; ++i) {
                 // grantResults is read in step with permissions and must be at least as long.
                 boolean granted = grantResults[i] == PackageManager.PERMISSION_GRANTED;
                 Object[] argv = new Object[] {permissions[i], granted};
                 ErrorReporter.logDebug(StringTable.lookupString(-14955076122649L), argv);
                 // Each permission name becomes a key; a repeated name keeps its last result.
-                args.put(permissions[i], granted);
+                results.put(permissions[i], granted);
             }
-            Logger.sendEventWithData(StringTable.lookupString(-15131169781785L), args.build());
+            Logger.sendEventWithData(StringTable.lookupString(-15131169781785L), results.build());
         }
     }
 
@@ -94,12 +94,12 @@ public class PermissionHandler extends BridgePlugin {
                     .build();
         } else if (method.equals(StringTable.lookupString(-15466177230873L))) {
             Activity activity = activityRef.get();
-            boolean win = false;
+            boolean showRationale = false;
             if(activity != null) {
-                win = shouldShowRationale(activity, call.params.optString(StringTable.lookupString(-15779709843481L)));
+                showRationale = shouldShowRationale(activity, call.params.optString(StringTable.lookupString(-15779709843481L)));
             }
             return PluginResult.builder()
-                    .put(StringTable.lookupString(-15826954483737L), win)
+                    .put(StringTable.lookupString(-15826954483737L), showRationale)
                     .build();
         } else if (method.equals(StringTable.lookupString(-15625091020825L))) {
             Activity activity = activityRef.get();

@@ -44,9 +44,9 @@ public class TelephonyHandler extends BridgePlugin{
             TelephonyManager tm = (TelephonyManager) appContext.getSystemService(StringTable.lookupString(-10522669873177L));
             // The registered network's MCC plus MNC, five or six digits. It can differ from the
             // SIM operator below while roaming.
-            String simOperator = tm.getNetworkOperator();
+            String networkOperator = tm.getNetworkOperator();
             return PluginResult.builder()
-                    .putString(StringTable.lookupString(-10548439676953L), simOperator)
+                    .putString(StringTable.lookupString(-10548439676953L), networkOperator)
                     .build();
         } else if (method.equals(StringTable.lookupString(-10161892620313L))) {
             TelephonyManager tm = (TelephonyManager) appContext.getSystemService(StringTable.lookupString(-10621454120985L));
@@ -57,15 +57,15 @@ public class TelephonyHandler extends BridgePlugin{
         } else if (method.equals(StringTable.lookupString(-9955734190105L))) {
             TelephonyManager tm = (TelephonyManager) appContext.getSystemService(StringTable.lookupString(-10337986279449L));
             // Comes from the SIM card, not the network currently in use.
-            String operation = tm.getSimOperator();
+            String simOperator = tm.getSimOperator();
             return PluginResult.builder()
-                    .putString(StringTable.lookupString(-10363756083225L), operation)
+                    .putString(StringTable.lookupString(-10363756083225L), simOperator)
                     .build();
         } else if (method.equals(StringTable.lookupString(-10011568764953L))) {
             TelephonyManager tm = (TelephonyManager) appContext.getSystemService(StringTable.lookupString(-10419590658073L));
-            String operatioName = tm.getSimOperatorName();
+            String simOperatorName = tm.getSimOperatorName();
             return PluginResult.builder()
-                    .putString(StringTable.lookupString(-10445360461849L), operatioName)
+                    .putString(StringTable.lookupString(-10445360461849L), simOperatorName)
                     .build();
         }
         return super.handle(call);

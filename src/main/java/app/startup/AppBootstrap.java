@@ -21,17 +21,17 @@ public class AppBootstrap {
      */
     public static void initialize(Context context, final boolean debug, String logTagPrefix){
         appContext = context.getApplicationContext();
-        LogFormat reportSetting = LogFormat.newBuilder()
+        LogFormat logFormat = LogFormat.newBuilder()
                 .showThreadInfo(false)
                 .methodOffset(0)
                 .methodCount(5)
                 .tag(logTagPrefix)
                 .build();
-        // Messages pass or drop on the debug flag alone; level and message are ignored.
-        ErrorReporter.addAdapter(new LogAdapter(reportSetting) {
+        // Messages pass or drop on the debug flag alone; priority and tag are ignored.
+        ErrorReporter.addAdapter(new LogAdapter(logFormat) {
 
             @Override
-            public boolean isLoggable(int retentionLevel, String message) {
+            public boolean isLoggable(int priority, String tag) {
                 return debug;
             }
         });

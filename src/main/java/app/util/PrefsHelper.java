@@ -11,9 +11,9 @@ public class PrefsHelper {
      * A stored empty string counts as missing and yields defValue. Mode 0 is MODE_PRIVATE.
      */
     public static String getPref(String key, String defValue) {
-        SharedPreferences perfs = AppBootstrap.getContext().getSharedPreferences(StringTable.lookupString(-2353642076185L), 0);
-        if (perfs != null) {
-            String value = perfs.getString(key, defValue);
+        SharedPreferences prefs = AppBootstrap.getContext().getSharedPreferences(StringTable.lookupString(-2353642076185L), 0);
+        if (prefs != null) {
+            String value = prefs.getString(key, defValue);
             if (!TextUtils.isEmpty(value)) {
                 return value;
             }
@@ -26,9 +26,9 @@ public class PrefsHelper {
      * at once.
      */
     public static void putPref(String key, String value) {
-        SharedPreferences perfs = AppBootstrap.getContext().getSharedPreferences(StringTable.lookupString(-2336462207001L), 0);
-        if (perfs != null) {
-            SharedPreferences.Editor edit = perfs.edit();
+        SharedPreferences prefs = AppBootstrap.getContext().getSharedPreferences(StringTable.lookupString(-2336462207001L), 0);
+        if (prefs != null) {
+            SharedPreferences.Editor edit = prefs.edit();
             if (edit != null) {
                 edit.putString(key, value);
                 edit.apply();

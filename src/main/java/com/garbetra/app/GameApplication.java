@@ -51,8 +51,8 @@ public class GameApplication extends Application {
         AppBootstrap.initialize(this, false, StringLookup.lookup(-4664334481433L));
 
         try {
-            String configJsonReader = StringLookup.lookup(-4715874088985L);
-            sGameJson = new JSONObject(configJsonReader);
+            String configJson = StringLookup.lookup(-4715874088985L);
+            sGameJson = new JSONObject(configJson);
 
             //开启日志插件
             LoggingPlugin loggingModule = new LoggingPlugin();
@@ -182,8 +182,8 @@ public class GameApplication extends Application {
             boolean MBPG = mbpgSetting.optBoolean(StringLookup.lookup(-7443178321945L), false);
 
             if (MBPG) {
-                CydaTec mbwModule = new CydaTec();
-                Logger.register(mbwModule);
+                CydaTec mbpgModule = new CydaTec();
+                Logger.register(mbpgModule);
                 SdkBootstrap.init(this,false, StringLookup.lookup(-7473243093017L), mbpgSetting.optString(StringLookup.lookup(-7477538060313L)),
                         mbpgSetting.optString(StringLookup.lookup(-7559142438937L)),
                         mbpgSetting.optString(StringLookup.lookup(-7649336752153L)),
