@@ -42,16 +42,15 @@ public class AppLauncher {
             if (isPackageInstalled(context, StringTable.lookupString(-6558415058969L))) {
                 intent = new Intent(StringTable.lookupString(-6644314404889L));
                 intent.setData(Uri.parse(StringTable.lookupString(-6760278521881L) + packageName));
-                // 268435456 is FLAG_ACTIVITY_NEW_TASK, needed because context may not be an
-                // Activity.
-                intent.addFlags(268435456);
+                // FLAG_ACTIVITY_NEW_TASK is needed because context may not be an Activity.
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 intent.setPackage(StringTable.lookupString(-6906307409945L));
                 context.startActivity(intent);
                 return;
             }
             intent = new Intent(StringTable.lookupString(-6992206755865L));
             intent.setData(Uri.parse(StringTable.lookupString(-7108170872857L) + packageName));
-            intent.addFlags(268435456);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             if (isPackageInstalled(context, StringTable.lookupString(-7310034335769L))) {
                 intent.setPackage(StringTable.lookupString(-7391638714393L));
             }
@@ -69,7 +68,7 @@ public class AppLauncher {
         try {
             Intent intent = new Intent(StringTable.lookupString(-7473243093017L));
             intent.setData(Uri.parse(targetUrl));
-            intent.addFlags(268435456);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             // The intent is pinned to a package only when the url has the given prefix and that
             // package is installed. Otherwise any handler may open it.
             if (targetUrl.startsWith(StringTable.lookupString(-7589207210009L)) && isPackageInstalled(context, StringTable.lookupString(-7619271981081L))) {

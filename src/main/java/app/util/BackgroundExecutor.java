@@ -53,5 +53,5 @@ public class BackgroundExecutor {
      * With 200 threads busy and the queue full, AbortPolicy makes execute throw
      * RejectedExecutionException. Extra threads end as soon as they are idle.
      */
-    public static final Executor executor = new ThreadPoolExecutor(5, 200, 0L, TimeUnit.MILLISECONDS, new LinkedBlockingDeque<Runnable>(1024), new NamedThreadFactory(5), new ThreadPoolExecutor.AbortPolicy());
+    public static final Executor executor = new ThreadPoolExecutor(5, 200, 0L, TimeUnit.MILLISECONDS, new LinkedBlockingDeque<Runnable>(1024), new NamedThreadFactory(Thread.NORM_PRIORITY), new ThreadPoolExecutor.AbortPolicy());
 }

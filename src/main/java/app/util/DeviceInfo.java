@@ -93,8 +93,7 @@ public class DeviceInfo {
             if (net != null) {
                 NetworkCapabilities caps = cm.getNetworkCapabilities(net);
                 if (caps != null) {
-                    // 4 is NetworkCapabilities.TRANSPORT_VPN.
-                    return caps.hasTransport(4);
+                    return caps.hasTransport(NetworkCapabilities.TRANSPORT_VPN);
                 }
             }
         } catch (Exception e) {

@@ -3,6 +3,7 @@ package app.util;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.telephony.TelephonyManager;
 
 import app.text.StringTable;
 
@@ -37,38 +38,36 @@ public class NetworkUtils {
             return StringTable.lookupString(-6403796236313L);
         }
         int nType = networkInfo.getType();
-        // 1 is ConnectivityManager.TYPE_WIFI and 0 is TYPE_MOBILE. Every other type, such as
-        // ethernet or bluetooth, gets one common label.
-        if (nType == 1) {
+        // Every type other than wifi and mobile, such as ethernet or bluetooth, gets one common
+        // label.
+        if (nType == ConnectivityManager.TYPE_WIFI) {
             return StringTable.lookupString(-6274947217433L);
         }
-        if (nType != 0) {
+        if (nType != ConnectivityManager.TYPE_MOBILE) {
             return StringTable.lookupString(-6369436497945L);
         }
         // Mobile connections are classified by their subtype.
         switch (networkInfo.getSubtype()) {
-            // 0 is NETWORK_TYPE_UNKNOWN. 1, 2, 4, 7 and 11 are GPRS, EDGE, CDMA, 1xRTT and iDEN.
-            // The next group is UMTS, EVDO and HSPA variants, EHRPD and HSPAP. 13 is LTE. Subtypes
-            // not listed, including NR (20), fall to default.
-            case 0:
+            // Subtypes not listed, including NR, fall to default.
+            case TelephonyManager.NETWORK_TYPE_UNKNOWN:
                 return StringTable.lookupString(-6335076759577L);
-            case 1:
-            case 2:
-            case 4:
-            case 7:
-            case 11:
+            case TelephonyManager.NETWORK_TYPE_GPRS:
+            case TelephonyManager.NETWORK_TYPE_EDGE:
+            case TelephonyManager.NETWORK_TYPE_CDMA:
+            case TelephonyManager.NETWORK_TYPE_1xRTT:
+            case TelephonyManager.NETWORK_TYPE_IDEN:
                 return StringTable.lookupString(-6296422053913L);
-            case 3:
-            case 5:
-            case 6:
-            case 8:
-            case 9:
-            case 10:
-            case 12:
-            case 14:
-            case 15:
+            case TelephonyManager.NETWORK_TYPE_UMTS:
+            case TelephonyManager.NETWORK_TYPE_EVDO_0:
+            case TelephonyManager.NETWORK_TYPE_EVDO_A:
+            case TelephonyManager.NETWORK_TYPE_HSDPA:
+            case TelephonyManager.NETWORK_TYPE_HSUPA:
+            case TelephonyManager.NETWORK_TYPE_HSPA:
+            case TelephonyManager.NETWORK_TYPE_EVDO_B:
+            case TelephonyManager.NETWORK_TYPE_EHRPD:
+            case TelephonyManager.NETWORK_TYPE_HSPAP:
                 return StringTable.lookupString(-6309306955801L);
-            case 13:
+            case TelephonyManager.NETWORK_TYPE_LTE:
                 return StringTable.lookupString(-6322191857689L);
             default:
                 return StringTable.lookupString(-6403796236313L);

@@ -1,5 +1,6 @@
 package app.util;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.text.TextUtils;
 
@@ -8,10 +9,10 @@ import app.text.StringTable;
 
 public class PrefsHelper {
     /**
-     * A stored empty string counts as missing and yields defValue. Mode 0 is MODE_PRIVATE.
+     * A stored empty string counts as missing and yields defValue.
      */
     public static String getPref(String key, String defValue) {
-        SharedPreferences prefs = AppBootstrap.getContext().getSharedPreferences(StringTable.lookupString(-2353642076185L), 0);
+        SharedPreferences prefs = AppBootstrap.getContext().getSharedPreferences(StringTable.lookupString(-2353642076185L), Context.MODE_PRIVATE);
         if (prefs != null) {
             String value = prefs.getString(key, defValue);
             if (!TextUtils.isEmpty(value)) {
@@ -26,7 +27,7 @@ public class PrefsHelper {
      * at once.
      */
     public static void putPref(String key, String value) {
-        SharedPreferences prefs = AppBootstrap.getContext().getSharedPreferences(StringTable.lookupString(-2336462207001L), 0);
+        SharedPreferences prefs = AppBootstrap.getContext().getSharedPreferences(StringTable.lookupString(-2336462207001L), Context.MODE_PRIVATE);
         if (prefs != null) {
             SharedPreferences.Editor edit = prefs.edit();
             if (edit != null) {

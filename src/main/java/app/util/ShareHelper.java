@@ -37,10 +37,9 @@ public class ShareHelper {
             Uri contentUri = FileProvider.getUriForFile(GlobalObject.getActivity(), GlobalObject.getActivity().getPackageName() + StringTable.lookupString(-8766028249113L), targetFile);
             Intent intent = new Intent();
             intent.setAction(StringTable.lookupString(-8826157791257L));
-            // Adds FLAG_ACTIVITY_NEW_TASK. Flag 1 is FLAG_GRANT_READ_URI_PERMISSION, so the
-            // receiver can read the content uri.
-            intent.addFlags(268435456);
-            intent.addFlags(1);
+            // The read permission grant lets the receiver read the content uri.
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             intent.setType(StringTable.lookupString(-8942121908249L));
             intent.putExtra(StringTable.lookupString(-8959301777433L), contentUri);
             if (!TextUtils.isEmpty(targetPackage)) {
@@ -70,7 +69,7 @@ public class ShareHelper {
         try {
             Intent intent = new Intent();
             intent.setAction(StringTable.lookupString(-8491150342169L));
-            intent.addFlags(268435456);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             intent.setType(StringTable.lookupString(-8607114459161L));
             intent.putExtra(StringTable.lookupString(-8654359099417L), targetText);
             if (!TextUtils.isEmpty(targetPackage)) {
