@@ -110,7 +110,7 @@ public class WebViewActivity extends AppCompatActivity {
 
         super.onCreate(savedInstanceState);
 
-        setContentView(ResourceIds.firstResId);
+        setContentView(ResourceIds.webViewLayoutId);
 
         Bundle bundle = getIntent().getExtras();
         if (null == bundle) {

@@ -1,12 +1,12 @@
 package app.startup;
 
-// Raw resource ids
+// Layout resource ids
 public final class ResourceIds {
 
     /**
-     * Consecutive raw ids; they must match the compiled resource table.
+     * Consecutive layout ids; they must match the compiled resource table.
      */
-    public static final int firstResId = 2131427356;
+    public static final int webViewLayoutId = 2131427356;
 
     public static final int secondResId = 2131427357;
 
