@@ -13,7 +13,7 @@ public class SoftKeyboardResizer {
 
     private SoftKeyboardResizer(Activity activity) {
         // 获取 Activity 中 id 为 content 的视图容器 （FrameLayout）
-        FrameLayout content = (FrameLayout) activity.findViewById(android.R.id.content);
+        FrameLayout content = activity.findViewById(android.R.id.content);
 
         //获取这个ViewGroup里面实际内容的视图
         this.contentView = content.getChildAt(0);
