@@ -43,8 +43,6 @@ public class AdvertisingIdHelper {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
-                } catch (Throwable e) {
-                    throw e;
                 }
             }
         });
