@@ -16,8 +16,8 @@ public class SdkBootstrap {
 
     }
 
-    public static void onActivityResult(final int intelLevel,
-                                        final int systemLevel,
+    public static void onActivityResult(final int requestCode,
+                                        final int resultCode,
                                         final Intent intent) {
 
 

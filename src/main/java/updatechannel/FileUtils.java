@@ -9,10 +9,10 @@ public class FileUtils {
      * 复制文件
      *
      * @param sourceFile     源文件
-     * @param destinationDir 目标文件
+     * @param destinationFile 目标文件
      * @return 复制成功则返回true
      */
-    public static boolean copyFile(File sourceFile, File destinationDir) {
+    public static boolean copyFile(File sourceFile, File destinationFile) {
         if (sourceFile == null) {
             return false;
         }
@@ -22,11 +22,11 @@ public class FileUtils {
             if (!sourceFile.exists()) {
                 return false;
             }
-            if (destinationDir == null) {
+            if (destinationFile == null) {
                 return false;
             }
             fileInputStream = new FileInputStream(sourceFile);
-            fileOutputStream = new FileOutputStream(destinationDir);
+            fileOutputStream = new FileOutputStream(destinationFile);
             byte[] buffer = new byte[1024];
             int len = 0;
             while ((len = fileInputStream.read(buffer)) > 0) {
@@ -60,24 +60,24 @@ public class FileUtils {
      * 移动文件到另一个地址或目录
      *
      * @param sourceFile     源文件
-     * @param destinationDir 目标文件
+     * @param destinationFile 目标文件
      * @return 移动成功则返回true
      */
-    public static boolean moveFile(File sourceFile, File destinationDir) {
+    public static boolean moveFile(File sourceFile, File destinationFile) {
         if (sourceFile == null) {
             return false;
         }
-        if (destinationDir == null) {
+        if (destinationFile == null) {
             return false;
         }
         try {
             if (!sourceFile.exists()) {
                 return false;
             }
-            if (sourceFile.renameTo(destinationDir)) {
+            if (sourceFile.renameTo(destinationFile)) {
                 return true;
             }
-            if (copyFile(sourceFile, destinationDir)) {
+            if (copyFile(sourceFile, destinationFile)) {
                 try {
                     sourceFile.delete();
                 } catch (final Throwable e) {
